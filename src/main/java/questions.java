@@ -225,10 +225,11 @@ class questions extends database {
 			String index_line = get_line (index_filename, 0);
 
 
-			// Asumes that if the file is new there are no questions and id should be equal to 0.
+			// An empty index is either a new file or one whose questions were all removed, so the
+			// question is appended unless the questions file has no lines yet.
 			if (index_line == null) {
 				index_line = "" + get_total_lines (filename);
-				add_line (filename, line, false);
+				add_line (filename, line, (get_total_lines (filename) != 0));
 			}
 			else {
 				// The new entry is counted before the question line is appended, so it matches the
