@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
@@ -43,7 +44,7 @@ public class SettingsTest extends QuestionnaireFixture {
 	@Test
 	public void shippedSettingsSetEveryKey() throws Exception {
 		Files.copy(Paths.get(System.getProperty("basedir"), "questionnaire.conf"), Paths.get("questionnaire.conf"),
-			java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			StandardCopyOption.REPLACE_EXISTING);
 
 		assertEquals("", load());
 		assertEquals("", application.conf.RootDirectory);
