@@ -200,21 +200,22 @@ class QuestionEditor extends application {
         LabelImage.setIcon(new ImageIcon(FilePath));
     }
     
-    private void AddQuestionToDB(String filename, String question, String[] choices) {
+    private void AddQuestionToDB(String filename, String question, String[] choices) throws Exception {
         questions    q= new questions();
         q.add_question(filename, question, choices);
     }
     
     /**
-     * The exception is only printed, and the table row is refreshed even when update_question
-     * throws. The image column gets "yes" for any non-empty path, matching setupImageColumn.
+     * When update_question throws, the exception is printed and passed on, and the table row is
+     * left as it was. The image column gets "yes" for any non-empty path, matching setupImageColumn.
      */
-    private void UpdateDB(String image, String question, String[] choices) {
+    private void UpdateDB(String image, String question, String[] choices) throws Exception {
         questions    q= new questions();
         try {
             q.update_question(QuestionId, image, question, choices);
         } catch (Exception e) {
             System.err.println(e.toString());
+            throw e;
         }
         
         if (image.compareTo("") != 0)
@@ -253,9 +254,8 @@ class QuestionEditor extends application {
             // Saving needs a question and either a ticked fill-in box or both choices A and B. For
             // example, question "Colour?", A "Red", B "" with the box unticked shows the alert.
             if (!( (question.compareTo("") == 0) || ((choices[0].compareTo("") == 0 || choices[1].compareTo("") == 0) && (!FillInCheck.isSelected())) )) {
-                // The window closes before saving, so a failed save leaves no editor open and the
-                // error reaches only the console.
-                admin.QEditor.dispose();
+                // The window closes only after saving, so a failed save shows the error and keeps
+                // the editor open with its input.
                 try {
                     if (isNew)
                         AddQuestionToDB(FieldFilePath.getText(), question, choices);
@@ -263,7 +263,11 @@ class QuestionEditor extends application {
                         UpdateDB(FieldFilePath.getText(), question, choices);
                 } catch (Exception ex ) {
                     System.err.println(ex.toString());
+                    AlertMessage = new JOptionPane();
+                    AlertMessage.showMessageDialog(null, "The question could not be saved: " + ex.toString());
+                    return;
                 }
+                admin.QEditor.dispose();
                 
                 // Only a new question appends a row; an edit already refreshed the selected row in
                 // UpdateDB.

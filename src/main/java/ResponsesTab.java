@@ -218,8 +218,9 @@ class ResponsesTab extends application {
 					AlertMessage.showMessageDialog (null, "Successfully exported to " + DestinationField.getText() + "/responses.csv");
 				}
 				catch (Exception e) {
-					// Export failures go to standard output only; the user sees no dialog.
+					// Export failures go to standard output and to an error dialog.
 					System.out.println (e.toString());
+					AlertMessage.showMessageDialog (null, "Export failed: " + e.toString());
 				}
 			}
 		}

@@ -98,8 +98,9 @@ class database extends application {
 			out.close();
 		}
 		catch (IOException exception) {
-			// Write errors are reported only here; callers are not told.
+			// Write errors are printed and passed on to the caller.
 			System.err.println ("Error writing the file: " + file_name + ".");
+			throw exception;
 		}
 	}
 

@@ -205,8 +205,8 @@ class questions extends database {
 
 	
 	// Appends parameters passed to this method to the questionnaire file. 
-	// Multimedia may be empty.
-	public void add_question (String image, String question, String[] choices) {
+	// Multimedia may be empty. A failure is printed and passed on to the caller.
+	public void add_question (String image, String question, String[] choices) throws Exception {
 	   
 		try {
 			// Prepares a line and adds the data to the database.
@@ -244,13 +244,14 @@ class questions extends database {
 
 		catch (Exception e) {
 			System.err.println (e.toString());
+			throw e;
 		}
 	}
 
 	
 	// Updates the line specified with the first parameter to the new set of data provided.
 	// Multimedia may be empty.
-	public void update_question (int id, String image, String question, String[] choices) throws IOException {
+	public void update_question (int id, String image, String question, String[] choices) throws Exception {
 		
 		// An empty image gives an empty name, which clears the stored image.
 		File in = new File (image);
@@ -267,12 +268,13 @@ class questions extends database {
 		if ((image.compareTo ("") != 0) && (image.compareTo (conf.RootDirectory + fn) != 0) && (fn.compareTo (image) != 0)) {	
 
 			// A bare file name with no directory is taken to be in the root directory already and
-			// is not copied.
+			// is not copied. A failed copy stops the update before the file is rewritten.
 			try {
 				copyFile (image);
 			}
          catch (Exception e2) {
             System.err.println (e2.toString());
+            throw e2;
          }
 		}
 

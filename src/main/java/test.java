@@ -190,7 +190,12 @@ class test extends application{
             answers[n+3] = "" + ResponseLetter;
             n++;
             try{nextQuestion();}
-            catch(Exception exp){System.err.println(exp.toString());}
+            catch(Exception exp){
+               // Saving the answers after the last question can fail; the respondent is told.
+               System.err.println(exp.toString());
+               AlertMessage = new JOptionPane();
+               AlertMessage.showMessageDialog(null, "Your answers could not be saved: " + exp.toString());
+            }
          }
          else {
             AlertMessage = new JOptionPane();
@@ -205,7 +210,12 @@ class test extends application{
          answers[n+3] = AnswerField.getText();
          n++;
          try{nextQuestion();}
-         catch(Exception exp){System.err.println(exp.toString());}
+         catch(Exception exp){
+            // Saving the answers after the last question can fail; the respondent is told.
+            System.err.println(exp.toString());
+            AlertMessage = new JOptionPane();
+            AlertMessage.showMessageDialog(null, "Your answers could not be saved: " + exp.toString());
+         }
       }
    }
 

@@ -87,6 +87,10 @@ public class AdministratorTest extends QuestionnaireFixture {
 		assertEquals("", read("questions.dat"));
 
 		fields.get(2).setText("Blue");
+		fields.get(6).setText(root + "missing/p.png");
+		assertTrue(ok(editor).startsWith("The question could not be saved: java.io.FileNotFoundException"));
+		assertTrue(editor.isDisplayable());
+		assertEquals(0, table().getRowCount());
 		fields.get(6).setText(image(new File(tmp.newFolder("pics"), "p.png")).getPath());
 		assertNull(ok(editor));
 		assertFalse(editor.isDisplayable());
@@ -141,6 +145,11 @@ public class AdministratorTest extends QuestionnaireFixture {
 		fields = all(application.admin.QEditor, JTextField.class);
 		fields.get(0).setText("Second, \"edited\"");
 		fields.get(3).setText("e");
+		fields.get(6).setText(root + "missing/pic.png");
+		assertTrue(ok(application.admin.QEditor).startsWith("The question could not be saved"));
+		assertEquals("Second", table().getValueAt(0, 0));
+		assertTrue(application.admin.QEditor.isDisplayable());
+		fields.get(6).setText("pic.png");
 		ok(application.admin.QEditor);
 
 		assertEquals(question(0, "", "First", "a", "b") + "\n"

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -30,6 +31,9 @@ public class ExportTest extends QuestionnaireFixture {
 		assertEquals("Responses file is empty, impossible to export!", answerDialog(0, export));
 
 		write("responses.dat", RESPONSES);
+		tab.DestinationField.setText(out + "/missing");
+		assertTrue(answerDialog(0, export).startsWith("Export failed: java.io.FileNotFoundException"));
+		tab.DestinationField.setText(out);
 		find(tab.ResponsesTabPanel, JRadioButton.class, "Lastname").doClick();
 		assertEquals("Successfully exported to " + out + "/responses.csv", answerDialog(0, export));
 		assertEquals("\"anonymous\";\"2026-01-03\";\"say \"\"hi\"\"\";\n\"Zed Adams\";\"2026-01-01\";\"A\";\n"

@@ -105,4 +105,16 @@ public class RespondentTest extends QuestionnaireFixture {
 		find(screen, JButton.class, "Exit").doClick();
 		assertFalse(screen.isDisplayable());
 	}
+
+	@Test
+	public void answersThatCannotBeSavedAreReported() throws Exception {
+		write("questions.dat", question(0, "", "Why?", "", ""));
+		write("questionsIndex.dat", "0");
+		new File(root + "responses.dat").mkdir();
+		final test screen = new test("Ann", "Lee");
+
+		assertTrue(answerDialog(0, new Action() {
+			public void run() { find(screen, JButton.class, "Next").doClick(); }
+		}).startsWith("Your answers could not be saved: java.io.FileNotFoundException"));
+	}
 }
