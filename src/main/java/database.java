@@ -131,26 +131,26 @@ class database extends application {
 
 		File in = new File (filename);
 
-		// Prevents the replacement of itself!!!
-		if (filename.compareTo (conf.RootDirectory + in.getName()) != 0) {
+		// Prevents the replacement of itself!!! The paths are compared in canonical form, so the
+		// same file named by an absolute and by a relative path is not copied.
+		if (in.getCanonicalPath().compareTo (new File (conf.RootDirectory + in.getName()).getCanonicalPath()) != 0) {
 
 			// Any file with the same name already in the root directory is overwritten.
 			File out = new File (conf.RootDirectory + in.getName());
 
-			FileInputStream fis = new FileInputStream (in);
-			FileOutputStream fos = new FileOutputStream(out);
+			// Both streams are closed even when the copy fails.
+			try (FileInputStream fis = new FileInputStream (in);
+				FileOutputStream fos = new FileOutputStream(out)) {
 
-			// Copies in 1 KiB chunks. Only the i bytes actually read are written, since the last
-			// chunk is usually short.
-			byte[] buf = new byte[1024];
-			int i = 0;
+				// Copies in 1 KiB chunks. Only the i bytes actually read are written, since the last
+				// chunk is usually short.
+				byte[] buf = new byte[1024];
+				int i = 0;
 
-			while ((i = fis.read(buf)) != -1) {
-				fos.write(buf, 0, i);
+				while ((i = fis.read(buf)) != -1) {
+					fos.write(buf, 0, i);
+				}
 			}
-
-			fis.close();
-			fos.close();
 		}
 	}
 }

@@ -41,5 +41,9 @@ public class QuestionsFileTest extends QuestionnaireFixture {
 
 		assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
 		assertEquals(question(0, "in.png", "Q", "a", "b"), read("questions.dat"));
+
+		// The same file named by another path.
+		new questions().add_question(root + "./in.png", "Q", new String[] {"a", "b", "", "", ""});
+		assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
 	}
 }
