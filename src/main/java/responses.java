@@ -10,10 +10,11 @@ class responses extends database{
       for (int i=0; i< answers.length; i++) {
          if (i==0) {
             // Every field, the last one included, is quoted and followed by a comma. makeCSVlines
-            // relies on this layout.
-            line += "\"" + answers[i] + "\",";
+            // relies on this layout. Quotes are doubled and line breaks become spaces, so a field
+            // stays whole and the record stays on one line.
+            line += "\"" + add_quotes(answers[i]).replaceAll("\r\n|\r|\n", " ") + "\",";
          }
-         else line += "\"" + answers[i] + "\",";
+         else line += "\"" + add_quotes(answers[i]).replaceAll("\r\n|\r|\n", " ") + "\",";
       }
 
       // The flag is false only while the file has no lines yet.
@@ -64,13 +65,13 @@ class responses extends database{
       for (int i=0; i<arraylines.length; i++){
          // Parses a line written by saveAnswers. For example "Ann","Lee","B", gives FirstName Ann
          // and LastName Lee. The +3 skips the closing quote, the comma and the next opening quote.
-         String FirstName = arraylines[i].substring(1, arraylines[i].indexOf("\","));
-         String LastName  = arraylines[i].substring(arraylines[i].indexOf("\",")+3,
-                            arraylines[i].indexOf("\",", arraylines[i].indexOf("\",")+2));
+         String FirstName = arraylines[i].substring(1, closingQuote(arraylines[i], 0));
+         String LastName  = arraylines[i].substring(closingQuote(arraylines[i], 0)+3,
+                            closingQuote(arraylines[i], closingQuote(arraylines[i], 0)+2));
 
          // Drops both name fields and rejoins them as one field, so the example becomes "Ann
          // Lee","B",. An empty last name leaves just the first name.
-         arraylines[i] = arraylines[i].substring(arraylines[i].indexOf("\",", arraylines[i].indexOf("\",")+2)+2);
+         arraylines[i] = arraylines[i].substring(closingQuote(arraylines[i], closingQuote(arraylines[i], 0)+2)+2);
          if (LastName.compareTo("") != 0)
             arraylines[i] = "\"" + FirstName + " " + LastName + "\"," + arraylines[i];
          else
@@ -80,11 +81,21 @@ class responses extends database{
          if (SortType == 1) {arraySortArray[i][0] = LastName.toLowerCase();}
 
          // Column 0 stays null for SortType 2, which is why exportAnswers sorts only for the other
-         // types. Lowercased keys make the order ignore case.
-         arraySortArray[i][1] = arraylines[i].replaceAll("\",", "\"" + conf.csvSeparator);
+         // types. Lowercased keys make the order ignore case. Only the comma after each whole
+         // field becomes the separator, not one after a doubled quote inside a field.
+         arraySortArray[i][1] = arraylines[i].replaceAll("(\"(?:[^\"]|\"\")*\"),", "$1" + conf.csvSeparator);
       }
 
       return arraySortArray;
+   }
+
+
+   // Returns the index of the quote that closes the field opened by the quote at start, skipping
+   // doubled quotes inside the field, as parse_line does for questions.
+   private int closingQuote(String line, int start){
+      int end = line.indexOf("\"", start+1);
+      while (line.charAt(end+1) == '"') end = line.indexOf("\"", end+2);
+      return end;
    }
 
 

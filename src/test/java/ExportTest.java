@@ -56,6 +56,14 @@ public class ExportTest extends QuestionnaireFixture {
 	}
 
 	@Test
+	public void quotesAndLineBreaksInAnswersKeepTheirFields() throws Exception {
+		new responses().saveAnswers(new String[] {"Ann\",x", "Lee", "2026-01-01", "two\nlines", "say \"no\", ok"});
+		new responses().exportAnswers(tmp.getRoot().getPath(), 1);
+
+		assertEquals("\"Ann\"\",x Lee\";\"2026-01-01\";\"two lines\";\"say \"\"no\"\", ok\";", read("responses.csv"));
+	}
+
+	@Test
 	public void browseChoosesTheDestinationDirectory() throws Exception {
 		application.main(new String[] {"AdminPanel"});
 		ResponsesTab tab = application.admin.rt;
