@@ -7,8 +7,8 @@ import javax.swing.filechooser.FileFilter;
 
 /**
  * A chooser window whose approved path goes to admin.rt in directory mode and to admin.QEditor
- * otherwise. Both handlers dispose of the window stored by that receiver, whether the user
- * approved or cancelled.
+ * otherwise. Both handlers dispose of this chooser's own window, whether the user approved or
+ * cancelled.
  */
 class Browser extends application {
     public JFileChooser  FChooser = new JFileChooser();
@@ -51,7 +51,7 @@ class Browser extends application {
                 admin.QEditor.FileChooserHandler(FChooser.getSelectedFile().toString());
             
             // This runs on cancel as well as on approve.
-            admin.QEditor.FileChooser.dispose();
+            Browser.this.dispose();
         }
     }
 
@@ -60,7 +60,7 @@ class Browser extends application {
             if (e.getActionCommand() == "ApproveSelection")
                 admin.rt.DirectoryChooserHandler(FChooser.getSelectedFile().toString());
             
-            admin.rt.DirectoryChooser.dispose();
+            Browser.this.dispose();
         }
     }
 }

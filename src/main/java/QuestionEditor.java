@@ -233,7 +233,8 @@ class QuestionEditor extends application {
          * the field is being edited.
          */
         public void focusLost(FocusEvent evt) {
-            LabelImage.setIcon(new ImageIcon(FieldFilePath.getText()));
+            // The stored image of an edited question lies in conf.RootDirectory, as in setValues.
+            LabelImage.setIcon(new ImageIcon(FieldFilePath.getText().equals(multimedia) ? conf.RootDirectory + multimedia : FieldFilePath.getText()));
         }
         public void focusGained(FocusEvent evt) {
             LabelImage.setIcon(null);
@@ -286,8 +287,8 @@ class QuestionEditor extends application {
     
     private class ButtonBrowseHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            // Each click opens a new chooser and replaces this reference, which the chooser's
-            // handler later disposes.
+            // Each click opens a new chooser and replaces this reference; each chooser's handler
+            // disposes of that chooser itself.
             FileChooser = new Browser(false);
         }
     }

@@ -241,6 +241,8 @@ class QuestionsTab extends application {
                 admin.QEditor = new QuestionEditor(quest[QuestionsTable.getSelectedRow()]);
             } catch (Exception ex) {
                 System.out.println(ex.toString());
+                AlertMessage = new JOptionPane();
+                AlertMessage.showMessageDialog(null, "The question could not be opened: " + ex.toString());
             }
             
             jPopupMenu1.setVisible(false);
@@ -272,7 +274,7 @@ class QuestionsTab extends application {
             
             jPopupMenu1.setLocation(evt.getX() + admin.getX() + 5, evt.getY() + admin.getY() + 90);
             jPopupMenu1.setVisible(true);
-        } else if ( ((evt.getButton() == 3) && (evt.getY() < min)) || (evt.getY() > max)) {
+        } else if ((evt.getButton() == 3) && ((evt.getY() < min) || (evt.getY() > max))) {
             AlertMessage = new JOptionPane();
             AlertMessage.showMessageDialog(null, "Please select the question you want to edit and click the right button for administration options.");
         } else if ((evt.getButton() == 1) && (evt.getClickCount() == 2)) { //left mouse button double click: edit question
