@@ -2,13 +2,12 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -32,13 +31,10 @@ class QuestionsTab extends application {
     
     private JTable             QuestionsTable;
     private DefaultTableModel  QuestionsTableModel;
-    private JPopupMenu         jPopupMenu1;
-    private JMenuItem          jMenuItem1, jMenuItem2, jMenuItem3, jMenuItem4;
+    private JPopupMenu         QuestionPopupMenu;
+    private JMenuItem          UpQuestionMenuItem, DownQuestionMenuItem, RemoveQuestionMenuItem, EditQuestionMenuItem;
     
     private JOptionPane        AlertMessage;
-    
-    private JMenuBar            jMenuBar1;
-    private JMenu               jMenu1;
     
     public QuestionsTab() throws IOException {
         QuestionsTabPanel.setLayout(new BorderLayout(1,2));
@@ -47,35 +43,35 @@ class QuestionsTab extends application {
     }
     
     private void setupPopUpMenu() {
-        jPopupMenu1 = new JPopupMenu();
+        QuestionPopupMenu = new JPopupMenu();
         
-        jMenuItem4 = new JMenuItem();
-        jMenuItem4.setText("Edit");
-        jMenuItem4.setToolTipText("Edit selected question, choices, add/remove/change image");
-        jMenuItem4.addActionListener(new EditQuestionMenuHandler());
-        jPopupMenu1.add(jMenuItem4);
+        EditQuestionMenuItem = new JMenuItem();
+        EditQuestionMenuItem.setText("Edit");
+        EditQuestionMenuItem.setToolTipText("Edit selected question, choices, add/remove/change image");
+        EditQuestionMenuItem.addActionListener(new EditQuestionMenuHandler());
+        QuestionPopupMenu.add(EditQuestionMenuItem);
         
-        jPopupMenu1.addSeparator();
+        QuestionPopupMenu.addSeparator();
         
-        jMenuItem1 = new JMenuItem();
-        jMenuItem1.setText("Up a question");
-        jMenuItem1.setToolTipText("Swaps the questions: selected question goes up a row");
-        jMenuItem1.addActionListener(new UpQuestionMenuHandler());
-        jPopupMenu1.add(jMenuItem1);
+        UpQuestionMenuItem = new JMenuItem();
+        UpQuestionMenuItem.setText("Up a question");
+        UpQuestionMenuItem.setToolTipText("Swaps the questions: selected question goes up a row");
+        UpQuestionMenuItem.addActionListener(new UpQuestionMenuHandler());
+        QuestionPopupMenu.add(UpQuestionMenuItem);
         
-        jMenuItem2 = new JMenuItem();
-        jMenuItem2.setText("Down a question");
-        jMenuItem2.setToolTipText("Swaps the questions: selected question goes down a row");
-        jMenuItem2.addActionListener(new DownQuestionMenuHandler());
-        jPopupMenu1.add(jMenuItem2);
+        DownQuestionMenuItem = new JMenuItem();
+        DownQuestionMenuItem.setText("Down a question");
+        DownQuestionMenuItem.setToolTipText("Swaps the questions: selected question goes down a row");
+        DownQuestionMenuItem.addActionListener(new DownQuestionMenuHandler());
+        QuestionPopupMenu.add(DownQuestionMenuItem);
         
-        jPopupMenu1.addSeparator();
+        QuestionPopupMenu.addSeparator();
         
-        jMenuItem3 = new JMenuItem();
-        jMenuItem3.setText("Remove");
-        jMenuItem3.setToolTipText("Removes the question from the database");
-        jMenuItem3.addActionListener(new RemoveQuestionMenuHandler());
-        jPopupMenu1.add(jMenuItem3);
+        RemoveQuestionMenuItem = new JMenuItem();
+        RemoveQuestionMenuItem.setText("Remove");
+        RemoveQuestionMenuItem.setToolTipText("Removes the question from the database");
+        RemoveQuestionMenuItem.addActionListener(new RemoveQuestionMenuHandler());
+        QuestionPopupMenu.add(RemoveQuestionMenuItem);
     }
     
     private void setupQuestionsTable() throws IOException {
@@ -166,17 +162,14 @@ class QuestionsTab extends application {
     private void swapQuestions(int row1, int row2) {
         Object tmp;
         
-        int row = QuestionsTable.getSelectedRow();
-        
         for (int column = 0; column < 7; column++) {
             tmp = QuestionsTable.getValueAt(row1, column);
             QuestionsTable.setValueAt(QuestionsTable.getValueAt(row2, column), row1, column);
             QuestionsTable.setValueAt(tmp, row2, column);
         }
-        // tmp holds the int boxed as an Integer, so the same Object variable serves both swaps.
-        tmp = questionsIndex[row1];
+        int tmpIndex = questionsIndex[row1];
         questionsIndex[row1] = questionsIndex[row2];
-        questionsIndex[row2] = (Integer) tmp;
+        questionsIndex[row2] = tmpIndex;
         
         questions q = new questions();
         q.updateQuestionIndex(questionsIndex);
@@ -206,13 +199,13 @@ class QuestionsTab extends application {
             // the question. mouseClicked disables this item on row 0.
             swapQuestions(QuestionsTable.getSelectedRow(), QuestionsTable.getSelectedRow() - 1);
             QuestionsTable.setRowSelectionInterval(QuestionsTable.getSelectedRow() - 1, QuestionsTable.getSelectedRow() - 1);
-            jPopupMenu1.setVisible(false);
+            QuestionPopupMenu.setVisible(false);
         }
     }
     
     private class DownQuestionMenuHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            jPopupMenu1.setVisible(false);
+            QuestionPopupMenu.setVisible(false);
             // The Up swap with the rows reversed. It is disabled on the last row.
             swapQuestions((QuestionsTable.getSelectedRow()+1), QuestionsTable.getSelectedRow());
             QuestionsTable.setRowSelectionInterval(QuestionsTable.getSelectedRow() + 1, QuestionsTable.getSelectedRow() + 1);
@@ -221,10 +214,10 @@ class QuestionsTab extends application {
     
     private class RemoveQuestionMenuHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            jPopupMenu1.setVisible(false);
+            QuestionPopupMenu.setVisible(false);
             AlertMessage = new JOptionPane();
-            // 0 is JOptionPane.YES_OPTION; No, Cancel or closing the dialog keep the question.
-            if (AlertMessage.showConfirmDialog(null, "Are you sure you want to remove this question?") == 0 ) {
+            // No, Cancel or closing the dialog keep the question.
+            if (AlertMessage.showConfirmDialog(null, "Are you sure you want to remove this question?") == JOptionPane.YES_OPTION ) {
                 removeQuestions(QuestionsTable.getSelectedRow());
             }
         }
@@ -245,7 +238,7 @@ class QuestionsTab extends application {
                 AlertMessage.showMessageDialog(null, "The question could not be opened: " + ex.toString());
             }
             
-            jPopupMenu1.setVisible(false);
+            QuestionPopupMenu.setVisible(false);
         }
     }
 
@@ -258,26 +251,26 @@ class QuestionsTab extends application {
         int max = (QuestionsTable.getSelectedRow()+1) * QuestionsTable.getRowHeight();
         
         // Any click while the menu is showing only hides it.
-        if (jPopupMenu1.isVisible()) {
-            jPopupMenu1.setVisible(false);
-        } else if ((evt.getButton() == 3) && (QuestionsTable.getSelectedRow() != -1) && (evt.getY() > min) && (evt.getY() < max)) {
+        if (QuestionPopupMenu.isVisible()) {
+            QuestionPopupMenu.setVisible(false);
+        } else if ((evt.getButton() == MouseEvent.BUTTON3) && (QuestionsTable.getSelectedRow() != -1) && (evt.getY() > min) && (evt.getY() < max)) {
             
             if (QuestionsTable.getSelectedRow()==0)
-                jMenuItem1.setEnabled(false);
+                UpQuestionMenuItem.setEnabled(false);
             else
-                jMenuItem1.setEnabled(true);
+                UpQuestionMenuItem.setEnabled(true);
             
             if (QuestionsTable.getSelectedRow() == (QuestionsTable.getRowCount()-1))
-                jMenuItem2.setEnabled(false);
+                DownQuestionMenuItem.setEnabled(false);
             else
-                jMenuItem2.setEnabled(true);
+                DownQuestionMenuItem.setEnabled(true);
             
-            jPopupMenu1.setLocation(evt.getX() + admin.getX() + 5, evt.getY() + admin.getY() + 90);
-            jPopupMenu1.setVisible(true);
-        } else if ((evt.getButton() == 3) && ((evt.getY() < min) || (evt.getY() > max))) {
+            QuestionPopupMenu.setLocation(evt.getX() + admin.getX() + 5, evt.getY() + admin.getY() + 90);
+            QuestionPopupMenu.setVisible(true);
+        } else if ((evt.getButton() == MouseEvent.BUTTON3) && ((evt.getY() < min) || (evt.getY() > max))) {
             AlertMessage = new JOptionPane();
             AlertMessage.showMessageDialog(null, "Please select the question you want to edit and click the right button for administration options.");
-        } else if ((evt.getButton() == 1) && (evt.getClickCount() == 2)) { //left mouse button double click: edit question
+        } else if ((evt.getButton() == MouseEvent.BUTTON1) && (evt.getClickCount() == 2)) { //left mouse button double click: edit question
             // With no selection the index is -1; the resulting exception is caught and printed.
             try {
                 questions   q = new questions();

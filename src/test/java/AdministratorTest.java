@@ -141,7 +141,7 @@ public class AdministratorTest extends QuestionnaireFixture {
 		assertEquals("pic.png", fields.get(6).getText());
 		application.admin.QEditor.dispose();
 
-		menu(0, "jMenuItem4").doClick();
+		menu(0, "EditQuestionMenuItem").doClick();
 		fields = all(application.admin.QEditor, JTextField.class);
 		fields.get(0).setText("Second, \"edited\"");
 		fields.get(3).setText("e");
@@ -163,8 +163,8 @@ public class AdministratorTest extends QuestionnaireFixture {
 	public void upAndDownSwapRowsAndIndex() throws Exception {
 		startWith("Q0", "Q1", "Q2");
 
-		JMenuItem down = menu(0, "jMenuItem2");
-		assertFalse(((JMenuItem) field(application.admin.qt, "jMenuItem1")).isEnabled());
+		JMenuItem down = menu(0, "DownQuestionMenuItem");
+		assertFalse(((JMenuItem) field(application.admin.qt, "UpQuestionMenuItem")).isEnabled());
 		assertTrue(down.isEnabled());
 		down.doClick();
 		assertEquals("Q1", table().getValueAt(0, 0));
@@ -172,8 +172,8 @@ public class AdministratorTest extends QuestionnaireFixture {
 		assertEquals(1, table().getSelectedRow());
 		assertEquals("1 0 2 ", read("questionsIndex.dat"));
 
-		JMenuItem up = menu(2, "jMenuItem1");
-		assertFalse(((JMenuItem) field(application.admin.qt, "jMenuItem2")).isEnabled());
+		JMenuItem up = menu(2, "UpQuestionMenuItem");
+		assertFalse(((JMenuItem) field(application.admin.qt, "DownQuestionMenuItem")).isEnabled());
 		up.doClick();
 		assertEquals("Q2", table().getValueAt(1, 0));
 		assertEquals("Q0", table().getValueAt(2, 0));
@@ -181,7 +181,7 @@ public class AdministratorTest extends QuestionnaireFixture {
 	}
 
 	void remove(int row, int answer) throws Exception {
-		final JMenuItem item = menu(row, "jMenuItem3");
+		final JMenuItem item = menu(row, "RemoveQuestionMenuItem");
 		assertEquals("Are you sure you want to remove this question?", answerDialog(answer, new Action() {
 			public void run() { item.doClick(); }
 		}));
