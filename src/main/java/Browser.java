@@ -17,7 +17,7 @@ class Browser extends application {
         if (DirectoriesOnly) {
             
             FChooser.addActionListener(new DirectoryChooserHandler());
-            FChooser.setFileSelectionMode(  FChooser.DIRECTORIES_ONLY);
+            FChooser.setFileSelectionMode(  JFileChooser.DIRECTORIES_ONLY);
         } else {
             FChooser.addActionListener(new FileChooserHandler());
             ImageFilter    filter=new ImageFilter();
@@ -47,7 +47,7 @@ class Browser extends application {
 
     private class FileChooserHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if (e.getActionCommand() == "ApproveSelection")
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
                 admin.QEditor.FileChooserHandler(FChooser.getSelectedFile().toString());
             
             // This runs on cancel as well as on approve.
@@ -57,7 +57,7 @@ class Browser extends application {
 
     private class DirectoryChooserHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if (e.getActionCommand() == "ApproveSelection")
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
                 admin.rt.DirectoryChooserHandler(FChooser.getSelectedFile().toString());
             
             Browser.this.dispose();
