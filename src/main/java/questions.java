@@ -295,7 +295,7 @@ class questions extends database {
 		for (int i=0; i<contents.length; i++) {
 			// The first write truncates the file and the rest append, so the file is rebuilt in
 			// order with one open per line.
-			add_line (filename, contents[i], ((i != 0) ? true : false));
+			add_line (filename, contents[i], i != 0);
 		}
 	}
 

@@ -8,24 +8,21 @@ class responses extends database{
       String line = new String(); //Holds one respondent's completed questionnaire
 
       for (int i=0; i< answers.length; i++) {
-         if (i==0) {
-            // Every field, the last one included, is quoted and followed by a comma. makeCSVlines
-            // relies on this layout. Quotes are doubled and line breaks become spaces, so a field
-            // stays whole and the record stays on one line.
-            line += "\"" + add_quotes(answers[i]).replaceAll("\r\n|\r|\n", " ") + "\",";
-         }
-         else line += "\"" + add_quotes(answers[i]).replaceAll("\r\n|\r|\n", " ") + "\",";
+         // Every field, the last one included, is quoted and followed by a comma. makeCSVlines
+         // relies on this layout. Quotes are doubled and line breaks become spaces, so a field
+         // stays whole and the record stays on one line.
+         line += "\"" + add_quotes(answers[i]).replaceAll("\r\n|\r|\n", " ") + "\",";
       }
 
       // The flag is false only while the file has no lines yet.
-      add_line(answer_filename, line, ((get_total_lines(answer_filename)!=0))?true:false);
+      add_line(answer_filename, line, get_total_lines(answer_filename)!=0);
    }
 
    public boolean areResponsesClear(){
       boolean result = true;
       try{
          // Stays true if counting the lines throws.
-         result = (get_total_lines(answer_filename)==0)? true: false;
+         result = get_total_lines(answer_filename)==0;
       }
       catch(Exception exp){System.err.println(exp.toString());}
 
@@ -45,7 +42,7 @@ class responses extends database{
       for (int i=0; i<csvSortArray.length; i++){
          // Only the first write passes false. Lines keep the sorted order, and each still ends
          // with a separator.
-         add_line(FileLocation + "/responses.csv", csvSortArray[i][1], ((i!=0)?true:false));
+         add_line(FileLocation + "/responses.csv", csvSortArray[i][1], i!=0);
       }
    }
 
