@@ -53,9 +53,6 @@ class ResponsesTab extends application {
 	// Creates an instance of the responses panel and arrange locations.
 	public ResponsesTab () {
 	 	
-		// A way to organise the view
-		GridLayout layout = new GridLayout(2,1);
-
 		// The sorting and export panels are stacked in a single GridBagLayout column.
 		ResponsesTabPanel.setLayout (new GridBagLayout());  
 

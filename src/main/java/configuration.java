@@ -92,8 +92,6 @@ class configuration extends database {
 		
 		// Only ' ' and '\t' are dropped; other whitespace is kept.
 		for (int i=0; i<s.length(); i++) {
-			s.charAt (i);
-			
 			if ((s.substring (i, i+1)).compareTo (" ") != 0 &&
 				(s.substring (i, i+1)).compareTo ("\t") != 0 ) {
 				s1 += s.substring (i, i+1);			

@@ -62,14 +62,14 @@ class login extends application {
 		CheckAnonymous.addItemListener (new CheckAnonymousHandler());
 		addComponent (CheckAnonymous, 0, 3, 2, 1);
 
-		JButton ButtonOk = new JButton ("OK");
+		ButtonOk = new JButton ("OK");
 		ButtonOk.setToolTipText ("Start the questionnaire");
 		ButtonOk.addActionListener (new ButtonOkHandler());
 		// Row 4 is left empty. GridBagLayout gives empty rows no height, so the buttons sit
 		// directly under the checkbox.
 		addComponent (ButtonOk, 0, 5, 1, 1);
 
-		JButton ButtonExit = new JButton ("Exit");
+		ButtonExit = new JButton ("Exit");
 		ButtonExit.setToolTipText ("Exit the application");
 		ButtonExit.addActionListener (new ButtonExitHandler());
 		addComponent (ButtonExit, 1, 5, 1,1);
